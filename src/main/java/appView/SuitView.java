@@ -16,7 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.womensaree.photosuit.R;
 
@@ -141,7 +142,7 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
         this.backgroundView = inflate2.findViewById(R.id.img_bg);
         this.bgImage.setOnTouchListener(this);
         this.stickerView = inflate2.findViewById(R.id.sticker_view_bear);
-        findViewById(R.id.suitviewid).setBackground(new BitmapDrawable(getResources(), util.ImageUtil.loadScaled(getContext(), R.drawable.tp, AppConfig.screenWidth, AppConfig.screenHeight)));
+        findViewById(R.id.suitviewid).setBackground(new BitmapDrawable(getResources(), eraser.BitmapUtils.decodeResource(getContext(), R.drawable.tp, AppConfig.screenWidth, AppConfig.screenHeight)));
     }
 
     // Applies an EXIF-style orientation code (2..8) to the bitmap; other codes return it unchanged.
@@ -207,10 +208,10 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
 
     public void loadAsset(String str) {
         try {
-            k builder = b.b.a.c_2.b(getContext()).b();
+            RequestBuilder builder = Glide.with(getContext()).asBitmap();
             // The prefix loads the file from the app's assets. Any failure is only printed.
-            builder.a("file:///android_asset/" + str);
-            builder.a(new AssetLoadListener(this));
+            builder.load("file:///android_asset/" + str);
+            builder.into(new AssetLoadListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,10 @@ package com.bramerel.frame;
 
 import android.graphics.Bitmap;
 
-class BitmapLoadTarget extends b.b.a.g.a.f_2<Bitmap> {
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+class BitmapLoadTarget extends SimpleTarget<Bitmap> {
 
     final SuitEditorAdjActivity activity;
 
@@ -14,7 +17,7 @@ class BitmapLoadTarget extends b.b.a.g.a.f_2<Bitmap> {
      * Hands the loaded bitmap to the activity and ignores the transition argument.
      */
     @Override
-    public void a(Bitmap resource, b.b.a.g.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         activity.onBitmapLoaded(resource);
     }
 }

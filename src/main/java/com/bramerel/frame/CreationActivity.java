@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import utils.AdsHelper;
 import utils.FileUtils;
-import utils.ScreenUtils;
+import eraser.BitmapUtils;
 
 public class CreationActivity extends PhotoBaseActivity {
 
@@ -70,7 +70,7 @@ public class CreationActivity extends PhotoBaseActivity {
         setContentView(R.layout.activity_creation);
 
         String title = "<font color='#ffffff'>" + getString(R.string.app_name) + " </font>";
-        getSupportActionBar().a(Html.fromHtml(title));
+        getSupportActionBar().setTitle(Html.fromHtml(title));
         // Must run before the scan task below, which copies this directory in onPreExecute.
         imageDir = FileUtils.getOutputDirectory(this);
         try {
@@ -160,8 +160,8 @@ public class CreationActivity extends PhotoBaseActivity {
             this.context = context;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Thumbnail decode size in pixels; at density 3, 110x150 dp becomes 330x450 px.
-            thumbWidth = ScreenUtils.dpToPx(context, 110);
-            thumbHeight = ScreenUtils.dpToPx(context, 150);
+            thumbWidth = BitmapUtils.dpToPx(context, 110);
+            thumbHeight = BitmapUtils.dpToPx(context, 150);
         }
 
         void clear() {
@@ -205,7 +205,7 @@ public class CreationActivity extends PhotoBaseActivity {
             }
             ImageView imageView = (ImageView) view2.findViewById(R.id.imageview);
             RequestOptions options = new RequestOptions()
-                            .h().override(thumbWidth, thumbHeight);
+                            .centerCrop().override(thumbWidth, thumbHeight);
             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(CreationActivity.this).load(imagePaths.get(index));
             drawableTypeRequest.apply(options);
             drawableTypeRequest.into(imageView);

@@ -33,7 +33,7 @@ import java.io.IOException;
 
 import utils.AdCallback;
 import utils.AdsHelper;
-import utils.ScreenUtils;
+import config.AppConfig;
 
 public class EditorActivity extends PhotoBaseActivity {
 
@@ -61,7 +61,7 @@ public class EditorActivity extends PhotoBaseActivity {
      */
     private void loadImageFromUri(Uri uri) {
         System.gc();
-        RequestOptions options = new RequestOptions().override(ScreenUtils.screenWidth / 2, ScreenUtils.screenHeight / 2);
+        RequestOptions options = new RequestOptions().override(AppConfig.screenWidth / 2, AppConfig.screenHeight / 2);
         RequestBuilder<Bitmap> bitmapTypeRequest = Glide.with(this).asBitmap();
         bitmapTypeRequest.load(uri);
         bitmapTypeRequest.apply(options);
@@ -175,8 +175,8 @@ public class EditorActivity extends PhotoBaseActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("myfragment");
         if (fragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(fragment);
-            ft.a();
+            ft.remove(fragment);
+            ft.commit();
             findViewById(R.id.top_bar_ac).setVisibility(View.VISIBLE);
         } else {
             if (!bottomPanel.handleBack()) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 
-import helper.BitmapHolder;
+import eraser.BitmapHolder;
 
 /**
  * Draws suitView into a bitmap, stores it in BitmapHolder, then opens SuitEditorAdjActivity.

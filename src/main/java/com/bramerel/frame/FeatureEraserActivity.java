@@ -258,9 +258,9 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         BitmapHolder.getInstance().clear();
 
         View view = this.getLayoutInflater().inflate(R.layout.ads_layout, null, false);
-        this.getSupportActionBar().f(false);
-        this.getSupportActionBar().g(false);
-        this.getSupportActionBar().e(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.getSupportActionBar().setCustomView(view);
         this.progressBar = (ProgressBar) this.findViewById(R.id.circularProgressbar);
         this.bottomView = (EraseBottomView) this.findViewById(R.id.bottom_button_view);

@@ -22,10 +22,10 @@ class FolderItemLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         PopupMenu popup = new PopupMenu(activity, view);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.folder_item_long_click_menu, popup.a());
-        popup.a(new FolderItemMenuClickListener(this, position));
-        popup.c();
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.folder_item_long_click_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new FolderItemMenuClickListener(this, position));
+        popup.show();
         return true;
     }
 }

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.annotation.StringRes;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -27,6 +28,8 @@ import android.widget.Toast;
 
 import appView.CustomStickerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.waterfall.util.GenericFileProvider;
 import com.womensaree.photosuit.R;
 
@@ -77,9 +80,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
                 try {
                     myFile.createNewFile();
-                    b.b.a.k kVar = b.b.a.c_2.a(this).b();
-                    kVar.a(firstpart + last);
-                    kVar.a(new BackgroundDownloadTarget(this, myFile));
+                    RequestBuilder kVar = Glide.with(this).asBitmap();
+                    kVar.load(firstpart + last);
+                    kVar.into(new BackgroundDownloadTarget(this, myFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -110,9 +113,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                         return;
                     }
                     try {
-                        b.b.a.k kVar = b.b.a.c_2.b(getApplicationContext()).b();
-                        kVar.a(baseUrl + stickerPath);
-                        kVar.a(new StickerDownloadTarget(this, myFile));
+                        RequestBuilder kVar = Glide.with(getApplicationContext()).asBitmap();
+                        kVar.load(baseUrl + stickerPath);
+                        kVar.into(new StickerDownloadTarget(this, myFile));
                     } catch (Exception ignored) {
 
                     }
@@ -132,9 +135,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
     private void decodeImageFile(File file) {
         try {
             if (!isFinishing()) {
-                b.b.a.k<Bitmap> kVar = b.b.a.c_2.a(this).b();
-                kVar.a(file);
-                kVar.a(new StickerBitmapTarget(this));
+                RequestBuilder<Bitmap> kVar = Glide.with(this).asBitmap();
+                kVar.load(file);
+                kVar.into(new StickerBitmapTarget(this));
             }
         } catch (Exception e) {
             file.delete();
@@ -151,9 +154,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
                 try {
                     myFile.createNewFile();
-                    b.b.a.k k1 = b.b.a.c_2.a(this).b();
-                    k1.a(firstpart + last);
-                    k1.a(new SuitDownloadTarget(this, myFile));
+                    RequestBuilder k1 = Glide.with(this).asBitmap();
+                    k1.load(firstpart + last);
+                    k1.into(new SuitDownloadTarget(this, myFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -275,16 +278,16 @@ public class PhotoBaseActivity extends AppCompatActivity {
             title.setText(battleApply);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(v);
-        builder.a(true);
+        builder.setCustomTitle(v);
+        builder.setCancelable(true);
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         AdUtils.loadAd(this, frameLayout);
-        builder.b(frameLayout);
+        builder.setView(frameLayout);
 
-        builder.a(R.string.yes, new DialogYesClickListener(this));
-        builder.b(R.string.no, new DialogNoClickListener(this));
-        yesNoDialog = builder.a();
+        builder.setPositiveButton(R.string.yes, new DialogYesClickListener(this));
+        builder.setNegativeButton(R.string.no, new DialogNoClickListener(this));
+        yesNoDialog = builder.create();
         yesNoDialog.setOnShowListener(new DialogShowListener(this));
     }
 
@@ -294,8 +297,8 @@ public class PhotoBaseActivity extends AppCompatActivity {
      * answers.
      */
     public boolean checkCameraPermission(int code) {
-        if (a.b.i.a.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && a.b.i.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -307,8 +310,8 @@ public class PhotoBaseActivity extends AppCompatActivity {
      * Same rule as checkCameraPermission, for read and write storage.
      */
     public boolean checkStoragePermission(int code) {
-        if (a.b.i.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && a.b.i.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this,
@@ -322,24 +325,24 @@ public class PhotoBaseActivity extends AppCompatActivity {
      */
     public void showTextInputFragment() {
         if (fragment != null) {
-            if (fragment.K()) {
-                fragment.ga();
+            if (fragment.isAdded()) {
+                fragment.dismiss();
             }
         }
         fragment = new TextInputDialog();
         fragment.setOnTextEnteredListener(new TextStickerCallback(this));
-        fragment.a(d(), "myfragment");
+        fragment.show(getSupportFragmentManager(), "myfragment");
     }
 
     public boolean requestLocationPermissions() {
         List<String> permissions = new ArrayList<>();
         // The location pair is requested only when neither coarse nor fine location is held.
-        if (a.b.i.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a.b.i.a.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (a.b.i.a.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         // Returns true only when nothing needs requesting. The request always uses code 0.
@@ -388,9 +391,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                     if (photoPath != null) {
                         if (!photoPath.isEmpty()) {
                             Uri uri = Uri.fromFile(new File(photoPath));
-                            b.b.a.k<Bitmap> kVar = b.b.a.c_2.a(this).b();
-                            kVar.a(uri);
-                            kVar.a(new CameraBitmapTarget(this));
+                            RequestBuilder<Bitmap> kVar = Glide.with(this).asBitmap();
+                            kVar.load(uri);
+                            kVar.into(new CameraBitmapTarget(this));
                         } else {
                             Toast.makeText(this, "No storage found", Toast.LENGTH_SHORT).show();
                         }
@@ -406,9 +409,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         if (data.getData() != null) {
-                            b.b.a.k<Bitmap> kVar = b.b.a.c_2.a(this).b();
-                            kVar.a(data.getData());
-                            kVar.a(new GalleryBitmapTarget(this));
+                            RequestBuilder<Bitmap> kVar = Glide.with(this).asBitmap();
+                            kVar.load(data.getData());
+                            kVar.into(new GalleryBitmapTarget(this));
                         }
                     }
                 }
@@ -530,12 +533,12 @@ public class PhotoBaseActivity extends AppCompatActivity {
     private void showUpdateDialog() {
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.alert);
-        builder.a(R.string.update_msg_restrict);
+        builder.setTitle(R.string.alert);
+        builder.setMessage(R.string.update_msg_restrict);
         // Not cancelable, and the only button is update.
-        builder.a(false);
-        builder.b(R.string.update, new UpdateClickListener(this));
-        alertDialog = builder.a();
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.update, new UpdateClickListener(this));
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -543,20 +546,20 @@ public class PhotoBaseActivity extends AppCompatActivity {
      * Uses tag "myfragment", the same tag as the text input dialog.
      */
     public void showPickerFragment() {
-        FragmentTransaction transaction = d().a();
-        transaction.a(R.id.frag_container, PickerFragment.newInstance(new PickerItemListener(this)), "myfragment");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frag_container, PickerFragment.newInstance(new PickerItemListener(this)), "myfragment");
+        transaction.commit();
     }
 
     public void showHomeFragment() {
-        FragmentTransaction transaction = d().a();
-        transaction.a(R.id.frag_container, new HomeFragment(), "myfragment");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frag_container, new HomeFragment(), "myfragment");
+        transaction.commit();
     }
 
     public void showListFragment() {
-        FragmentTransaction p1 = d().a();
-        p1.a(R.id.frag_container, ItemListFragment.newInstance(new ListItemSelectListener(this)), "myfragment");
-        p1.b();
+        FragmentTransaction p1 = getSupportFragmentManager().beginTransaction();
+        p1.add(R.id.frag_container, ItemListFragment.newInstance(new ListItemSelectListener(this)), "myfragment");
+        p1.commit();
     }
 }
