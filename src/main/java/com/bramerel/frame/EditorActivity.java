@@ -39,17 +39,17 @@ public class EditorActivity extends PhotoBaseActivity {
 
     ProgressDialog progressDialog;
     SuitView suitView;
-    private Bitmap original;
+    Bitmap original;
     private BottomPanel bottomPanel;
     private ImageButton saveButton;
     private ImageButton flipButton;
-    private boolean loading = false;
+    boolean loading = false;
 
     private void startCrop(Uri uri) {
         CropImage.activity(uri).start(this);
     }
 
-    private void recycleBitmap2(Bitmap bitmap) {
+    void recycleBitmap2(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }

@@ -48,7 +48,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
     /**
      * Padding in dp added on every side of the crop; converted to pixels wherever it is used.
      */
-    private final int padding = 40;
+    final int padding = 40;
     int viewHeight;
     int screenWidth;
     ImageButton undoButton;
@@ -60,8 +60,8 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
     Bitmap suitBitmap;
     public Bitmap resultBitmap;
     EraseBottomView bottomView;
-    private RelativeLayout mainLayout;
-    private EraseView eraseView;
+    RelativeLayout mainLayout;
+    EraseView eraseView;
     private ImageView previewView;
     private ImageButton doneButton;
     private FeatureEraserActivity.EraseMode mode;
@@ -79,7 +79,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
      * Does nothing once the activity is finishing or destroyed. The dialog cannot be cancelled and
      * is shown before the loading thread starts.
      */
-    private void loadImage(Uri uri) {
+    void loadImage(Uri uri) {
         if (isDestroyed() || isFinishing())
             return;
         this.imageUri = uri;
@@ -129,6 +129,13 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         this.eraseView.setListener(new ZoomTouchListener(this));
         // Runs after eraseView exists, so setMode is not skipped by its null check.
         setMode(EraseMode.ZOOM);
+    }
+
+    /**
+     * Keeps the given bitmap as the current result.
+     */
+    public void setCurrentBitmap(Bitmap bitmap) {
+        this.resultBitmap = bitmap;
     }
 
     public void postViewUpdate(TextView textView, int value, ImageView imageView, int imageViewVisibility, boolean execution) {
@@ -253,6 +260,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_bg_eraser);
+        this.suitBitmap = BitmapHolder.getInstance().getBitmap();
         // Emptied on entry; dismissDialog refills it with the merged result before returning
         // RESULT_OK.
         BitmapHolder.getInstance().clear();
