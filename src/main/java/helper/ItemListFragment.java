@@ -13,12 +13,13 @@ import android.widget.ListView;
 import com.womensaree.photosuit.R;
 
 /**
- * Lists the suits of R.array.suits by path; a tap hands the base URL setting and the path to the
- * listener.
+ * Lists the paths of a string-array, the suits unless a subclass sets another; a tap hands the
+ * base URL setting and the path to the listener.
  */
 public class ItemListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private OnItemSelectedListener listener;
+    OnItemSelectedListener listener;
+    int arrayId = R.array.suits;
     private String[] paths;
 
     public static ItemListFragment newInstance(OnItemSelectedListener listener) {
@@ -29,7 +30,7 @@ public class ItemListFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        paths = getResources().getStringArray(R.array.suits);
+        paths = getResources().getStringArray(arrayId);
         ListView list = new ListView(getActivity());
         list.setBackgroundColor(Color.WHITE);
         list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, paths));

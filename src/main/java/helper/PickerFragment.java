@@ -1,48 +1,17 @@
 package helper;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.womensaree.photosuit.R;
 
 /**
- * Lists the backgrounds of R.array.backgrounds by path; a tap hands the base URL setting and the path to the
- * listener.
+ * Lists the backgrounds of R.array.backgrounds; a tap hands the base URL setting and the path to
+ * the listener.
  */
-public class PickerFragment extends Fragment implements AdapterView.OnItemClickListener {
-
-    private OnItemSelectedListener listener;
-    private String[] paths;
+public class PickerFragment extends ItemListFragment {
 
     public static PickerFragment newInstance(OnItemSelectedListener listener) {
         PickerFragment fragment = new PickerFragment();
         fragment.listener = listener;
+        fragment.arrayId = R.array.backgrounds;
         return fragment;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        paths = getResources().getStringArray(R.array.backgrounds);
-        ListView list = new ListView(getActivity());
-        list.setBackgroundColor(Color.WHITE);
-        list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, paths));
-        list.setOnItemClickListener(this);
-        return list;
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        listener.onItemSelected(getString(R.string.base_url), paths[position]);
-    }
-
-    public interface OnItemSelectedListener {
-        void onItemSelected(String baseUrl, String path);
     }
 }
