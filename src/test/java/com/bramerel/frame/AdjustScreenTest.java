@@ -11,6 +11,7 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.womensaree.photosuit.R;
 
@@ -19,6 +20,7 @@ import featurecrop.activity.FeatureCutActivity;
 import helper.PickerFragment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -78,6 +80,18 @@ public class AdjustScreenTest {
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertFalse(outDir.exists());
+    }
+
+    @Test
+    public void stickerTabAddsTheTappedSticker() throws Exception {
+        SuitEditorAdjActivity activity = open();
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getOrCreateDir("stickers"), "stickers1.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.panel_bottom)).getChildAt(1)).getChildAt(3).performClick();
+        MediaStoreStub.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("myfragment") != null);
+        ((ListView) activity.getSupportFragmentManager().findFragmentByTag("myfragment").getView()).performItemClick(null, 0, 0);
+        MediaStoreStub.idleUntil(() -> activity.stickerView.getStickers().size() == 1);
     }
 
     @Test
