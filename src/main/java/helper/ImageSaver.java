@@ -1,9 +1,8 @@
 package helper;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,8 +16,8 @@ import utils.FileUtils;
 public class ImageSaver {
 
     /**
-     * Writes the bitmap as name.png (a time stamp when name is null), registers the file with
-     * MediaStore by its path and returns that path.
+     * Writes the bitmap as name.png (a time stamp when name is null), has the media scanner
+     * register the file with MediaStore and returns its path.
      */
     public static String saveBitmap(Bitmap bitmap, Context context, String name) throws IOException {
         File dir = FileUtils.getOutputDirectory(context);
@@ -30,10 +29,7 @@ public class ImageSaver {
         } finally {
             out.close();
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
         return file.getAbsolutePath();
     }
 }

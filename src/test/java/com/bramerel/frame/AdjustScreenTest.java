@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import utils.FileUtils;
 
@@ -51,7 +52,6 @@ public class AdjustScreenTest {
     @Test
     public void showsPictureAndSavesEditorLayoutAsPngThenFinal() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        MediaStoreStub.install();
         SuitEditorAdjActivity activity = open();
         assertEquals(Color.RED, shown(activity, R.id.iv_picture).getPixel(20, 30));
 
@@ -62,6 +62,7 @@ public class AdjustScreenTest {
         File[] saved = outDir.listFiles();
         assertEquals(1, saved.length);
         assertEquals(saved[0].getAbsolutePath(), next.getStringExtra("imageextrapath"));
+        assertEquals(saved[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals("PNG", new String(Files.readAllBytes(saved[0].toPath()), 1, 3));
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertTrue(png.getWidth() > 0);

@@ -41,6 +41,8 @@ public class CreationActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
         String a = ImageSaver.saveBitmap(bitmap, app, "a");
         String b = ImageSaver.saveBitmap(bitmap, app, "b");
+        media.rows.put(1L, a);
+        media.rows.put(2L, b);
         CreationActivity activity = open();
         GridView grid = activity.findViewById(R.id.gridview);
         MediaStoreStub.idleUntil(() -> grid.getChildCount() == 2

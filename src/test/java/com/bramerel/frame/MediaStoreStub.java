@@ -17,7 +17,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Stand-in for the host's MediaStore provider: a table of _id to _data. */
+/**
+ * Stand-in for the host's MediaStore provider: a table of _id to _data that a test seeds with the
+ * rows the media scanner would have registered.
+ */
 public class MediaStoreStub extends ContentProvider {
 
     final Map<Long, String> rows = new HashMap<>();
@@ -40,9 +43,7 @@ public class MediaStoreStub extends ContentProvider {
     }
 
     public Uri insert(Uri uri, ContentValues values) {
-        long id = rows.size() + 100;
-        rows.put(id, values.getAsString("_data"));
-        return ContentUris.withAppendedId(uri, id);
+        return null;
     }
 
     public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
