@@ -125,10 +125,14 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
     }
 
     /**
-     * Always returns -1 because the list is empty.
+     * Index of the suit item with the smallest offsetY.
      */
     private int indexOfMinDefault() {
-        return indexOfMin(new ArrayList());
+        List<Float> offsets = new ArrayList<>();
+        for (SuitData item : SuitData.items) {
+            offsets.add(item.offsetY);
+        }
+        return indexOfMin(offsets);
     }
 
     private void init() {
@@ -255,10 +259,11 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
                     this.imageMatrix.postTranslate(motionEvent.getX() - this.downPoint.x, motionEvent.getY() - this.downPoint.y);
                 } else if (this.touchMode == 2) {
                     float spacing = spacing(motionEvent);
-                    // Fingers 10 px or closer are ignored to avoid extreme ratios. A base of 100
-                    // and a current spacing of 150 scales by 1.5 around the midpoint.
+                    // Each move rebuilds from savedMatrix. Fingers 10 px or closer skip the scale
+                    // to avoid extreme ratios. A base of 100 and a current spacing of 150 scales by
+                    // 1.5 around the midpoint.
+                    this.imageMatrix.set(this.savedMatrix);
                     if (spacing > 10.0f) {
-                        this.imageMatrix.set(this.savedMatrix);
                         float f = spacing / this.baseSpacing;
                         this.imageMatrix.postScale(f, f, this.midPoint.x, this.midPoint.y);
                     }

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import eraser.BitmapHolder;
 
 /**
- * Draws suitView into a bitmap, stores it in BitmapHolder, then opens SuitEditorAdjActivity.
+ * Draws suitView into a bitmap on the main thread, stores it in BitmapHolder off it, then opens
+ * SuitEditorAdjActivity; a failed capture keeps the editor.
  */
 class EditorCaptureTask extends AsyncTask<Void, Void, String> {
 
@@ -24,32 +26,33 @@ class EditorCaptureTask extends AsyncTask<Void, Void, String> {
         super.onPreExecute();
         activity.progressDialog.show();
         activity.suitView.getView().invalidate();
-    }
-
-    @Override
-    protected String doInBackground(Void... voids) {
+        // Drawn here, on the thread that draws the views. Any Exception or Error leaves bitmap null.
         try {
             bitmap = Bitmap.createBitmap(activity.suitView.getView().getWidth(), activity.suitView.getView().getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
             activity.suitView.getView().draw(c);
-            // If drawing throws any Exception or Error, the holder is not set here, but
-            // SuitEditorAdjActivity still opens.
-            BitmapHolder.getInstance().setBitmap(bitmap);
-        } catch (Exception ignored) {
-
-        } catch (Error error) {
-
+        } catch (Exception | Error e) {
+            bitmap = null;
         }
-        return null;
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        // The holder keeps a copy; null tells onPostExecute that nothing was stored.
+        return BitmapHolder.getInstance().setBitmap(bitmap) ? "stored" : null;
     }
 
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         activity.progressDialog.dismiss();
-        Intent intent = new Intent(activity, SuitEditorAdjActivity.class);
-        activity.startActivity(intent);
-        // Gets the same bitmap that was stored in the holder, or null if creating it failed.
+        if (s != null) {
+            Intent intent = new Intent(activity, SuitEditorAdjActivity.class);
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, "Could not save the picture", Toast.LENGTH_SHORT).show();
+        }
+        // The holder keeps its own copy, so the drawn bitmap (null if drawing failed) is freed.
         activity.recycleBitmap2(bitmap);
     }
 }

@@ -205,7 +205,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
             outlinedCanvas.drawRect((float) paddingFacor, (float) paddingFacor, (float) (FeatureEraserActivity.cropWidth
                             + paddingFacor), (float) (FeatureEraserActivity.cropHeight + paddingFacor), mPaint);
             Bitmap patternBitmap = Bitmap.createBitmap(FeatureEraserActivity.cropWidth + paddingFacor + paddingFacor,
-                            FeatureEraserActivity.cropHeight + paddingFacor + paddingFacor, bitmap.getConfig());
+                            FeatureEraserActivity.cropHeight + paddingFacor + paddingFacor, config);
             Canvas patternCanvas = new Canvas(patternBitmap);
             patternCanvas.drawColor(0);
             patternCanvas.drawBitmap(this.suitBitmap, (float) paddingFacor, (float) paddingFacor, null);
@@ -304,8 +304,8 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
             this.sourceBitmap = null;
         }
 
-        // The erase view's loading dialog is dismissed only when the activity is not finishing.
-        if (!isFinishing() && this.eraseView != null && this.eraseView.loadingDialog != null && this.eraseView.loadingDialog.isShowing()) {
+        // The erase view's loading dialog is dismissed, so its window does not outlive the activity.
+        if (this.eraseView != null && this.eraseView.loadingDialog != null && this.eraseView.loadingDialog.isShowing()) {
             this.eraseView.loadingDialog.dismiss();
         }
 
@@ -335,6 +335,8 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
                     new Handler().postDelayed(new SaveRunnable(this, bitmap, padBitmap, crop, scaledBitmap), 1000);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    // Closes with the last result set, as below.
+                    this.finish();
                 }
 
             } else {

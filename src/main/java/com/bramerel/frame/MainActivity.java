@@ -19,6 +19,9 @@ public class MainActivity extends PhotoBaseActivity implements View.OnClickListe
         findViewById(R.id.btn_gallery).setOnClickListener(this);
         findViewById(R.id.btn_camera).setOnClickListener(this);
         findViewById(R.id.btn_creations).setOnClickListener(this);
+        // A result that arrives after this screen was recreated still opens the editor.
+        cameraCallback = new EditorStartCallback(this);
+        galleryCallback = new EditorStartCallback(this);
     }
 
     @Override

@@ -116,8 +116,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                         RequestBuilder kVar = Glide.with(getApplicationContext()).asBitmap();
                         kVar.load(baseUrl + stickerPath);
                         kVar.into(new StickerDownloadTarget(this, myFile));
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        // The empty file would pass for a cached sticker; it is deleted.
+                        myFile.delete();
                     }
                 }
             }
@@ -207,8 +208,8 @@ public class PhotoBaseActivity extends AppCompatActivity {
                 photoPath = file.getAbsolutePath();
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.getUriForPath(PhotoBaseActivity.this, photoPath));
             }
-            // Lets the camera app open the content URI built by GenericFileProvider.
-            cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // Lets the camera app open and write the content URI built by GenericFileProvider.
+            cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(cameraIntent, code);
         } catch (Exception ignored) {
         }
@@ -478,6 +479,10 @@ public class PhotoBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A camera result can arrive after the activity was recreated.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         AppUtils.init(this);
         // The count is read before the increment, so counts 0, 2, 4 and so on load an
         // interstitial. The counter is shared by every activity built on this class.
@@ -487,6 +492,12 @@ public class PhotoBaseActivity extends AppCompatActivity {
             AdUtils.loadInterstitial(this, getString(R.string.admob_interstitial_key));
         }
         AppUtils.launchCount++;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override

@@ -74,6 +74,17 @@ public class AdjustScreenTest {
     }
 
     @Test
+    public void failedCaptureKeepsTheScreenAndWritesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        SuitEditorAdjActivity activity = open();
+        activity.editorLayout.layout(0, 0, 0, 0);
+        activity.findViewById(R.id.btn_save).performClick();
+        MediaStoreStub.idleUntil(() -> !activity.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing() || outDir.exists());
+    }
+
+    @Test
     public void saveWithoutPermissionRequestsItAndWritesNothing() throws Exception {
         SuitEditorAdjActivity activity = open();
         activity.findViewById(R.id.btn_save).performClick();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,16 @@ public class MainActivityTest {
         Intent started = answer(R.id.btn_camera, 114, null);
         assertEquals(EditorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("file", started.getData().getScheme());
+    }
+
+    @Test
+    public void cameraPhotoSurvivesRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.get().findViewById(R.id.btn_camera).performClick();
+        controller.recreate().get().onActivityResult(114, Activity.RESULT_OK, null);
+        assertEquals("file", shadowOf(controller.get()).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
