@@ -1,6 +1,5 @@
 package com.bramerel.frame;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -31,7 +30,6 @@ import featurecrop.activity.FeatureCutActivity;
 import java.io.File;
 import java.io.IOException;
 
-import utils.AdCallback;
 import utils.AdsHelper;
 import config.AppConfig;
 
@@ -47,12 +45,6 @@ public class EditorActivity extends PhotoBaseActivity {
 
     private void startCrop(Uri uri) {
         CropImage.activity(uri).start(this);
-    }
-
-    void recycleBitmap2(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
     }
 
     /**
@@ -73,7 +65,7 @@ public class EditorActivity extends PhotoBaseActivity {
      * Applies the second entry listed under the "suits" asset folder. Fewer than two entries
      * throws ArrayIndexOutOfBoundsException, which the IOException catch does not handle.
      */
-    private void pickImageFromGallery() {
+    private void applyDefaultSuit() {
         try {
             AssetManager assetManager = getAssets();
             String[] files = assetManager.list("suits");
@@ -153,14 +145,13 @@ public class EditorActivity extends PhotoBaseActivity {
                 suitView.setSuitInputBitmap(bitmap);
             }
         }
-        // CropImage's request code is 203 and its error result code is 204. Any exception here,
-        // such as one from missing data, is swallowed.
-        if (requestCode == 203) {
+        // Any exception here, such as one from missing data, is swallowed.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             try {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     loadImageFromUri(result.getUri());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
             } catch (Exception ignored) {
@@ -197,19 +188,19 @@ public class EditorActivity extends PhotoBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_activity);
-        AdsHelper.loadInterstitial((Activity) this, (AdCallback) null);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adConatiner);
+        AdsHelper.loadInterstitial(this, null);
+        LinearLayout adContainer = findViewById(R.id.adConatiner);
         AdsHelper.loadBanner(this, adContainer);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
-        bottomPanel = (BottomPanel) findViewById(R.id.panel_bottommenu);
-        suitView = (SuitView) findViewById(R.id.suitView);
+        bottomPanel = findViewById(R.id.panel_bottommenu);
+        suitView = findViewById(R.id.suitView);
         bottomPanel.setSuitView(suitView);
         bindStickerView(suitView.getStickerView());
-        flipButton = (ImageButton) findViewById(R.id.ib_col_flipX);
+        flipButton = findViewById(R.id.ib_col_flipX);
         flipButton.setVisibility(View.VISIBLE);
         flipButton.setOnClickListener(new FlipClickListener(this));
-        saveButton = (ImageButton) findViewById(R.id.ib_col_save);
+        saveButton = findViewById(R.id.ib_col_save);
         saveButton.setOnClickListener(new SaveClickListener(this));
         // With a data URI, the image is loaded and the crop screen is opened for the same URI; a
         // successful crop reloads it through request code 203.
@@ -218,15 +209,15 @@ public class EditorActivity extends PhotoBaseActivity {
             startCrop(getIntent().getData());
         }
         // A suit is applied on every create, whether or not an image URI was passed.
-        pickImageFromGallery();
+        applyDefaultSuit();
         showConfirmDialog(R.string.areYouSureToGoBack);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // recycleBitmap2 ignores null and already-recycled bitmaps.
-        recycleBitmap2(original);
+        // recycleBitmap ignores null and already-recycled bitmaps.
+        recycleBitmap(original);
         System.gc();
     }
 
@@ -236,7 +227,7 @@ public class EditorActivity extends PhotoBaseActivity {
         new EditorCaptureTask(this).execute();
     }
 
-    public void dismissDialog() {
+    public void startEraser() {
         // Opens the eraser with request code 7, so its result goes through setSuitInputBitmap.
         startToolActivity(FeatureEraserActivity.class);
     }

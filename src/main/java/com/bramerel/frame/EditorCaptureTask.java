@@ -53,6 +53,6 @@ class EditorCaptureTask extends AsyncTask<Void, Void, String> {
             Toast.makeText(activity, "Could not save the picture", Toast.LENGTH_SHORT).show();
         }
         // The holder keeps its own copy, so the drawn bitmap (null if drawing failed) is freed.
-        activity.recycleBitmap2(bitmap);
+        activity.recycleBitmap(bitmap);
     }
 }
