@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -138,45 +139,45 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
     private void init() {
         AppConfig.init(getContext().getApplicationContext());
         this.prefs = this.context.getSharedPreferences(this.prefsName, 0);
-        LayoutInflater inflate = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate2 = inflate.inflate(R.layout.suit_view, this, true);
-        this.mainView = inflate2.findViewById(R.id.main_suit_view);
-        this.srcImage = inflate2.findViewById(R.id.suit_src);
-        this.bgImage = inflate2.findViewById(R.id.suit_bg);
-        this.backgroundView = inflate2.findViewById(R.id.img_bg);
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.suit_view, this, true);
+        this.mainView = view.findViewById(R.id.main_suit_view);
+        this.srcImage = view.findViewById(R.id.suit_src);
+        this.bgImage = view.findViewById(R.id.suit_bg);
+        this.backgroundView = view.findViewById(R.id.img_bg);
         this.bgImage.setOnTouchListener(this);
-        this.stickerView = inflate2.findViewById(R.id.sticker_view_bear);
+        this.stickerView = view.findViewById(R.id.sticker_view_bear);
         findViewById(R.id.suitviewid).setBackground(new BitmapDrawable(getResources(), eraser.BitmapUtils.decodeResource(getContext(), R.drawable.tp, AppConfig.screenWidth, AppConfig.screenHeight)));
     }
 
-    // Applies an EXIF-style orientation code (2..8) to the bitmap; other codes return it unchanged.
+    // Applies an EXIF orientation to the bitmap; other codes return it unchanged.
     public Bitmap rotateBitmap(Bitmap bitmap, int orientation, boolean flag) {
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
-                // Orientation 2 mirrors horizontally. In the combined cases, postScale mirrors
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                // This orientation mirrors horizontally. In the combined cases, postScale mirrors
                 // after the rotation.
                 matrix.setScale(-1.0f, 1.0f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180.0f);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90.0f);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90.0f);
                 break;
             default:
@@ -198,7 +199,7 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
     public void flipSuitInput() {
         // If rotateBitmap returns null, inputBitmap becomes null and the displayed image is left
         // as it was.
-        this.inputBitmap = rotateBitmap(this.inputBitmap, 2, true);
+        this.inputBitmap = rotateBitmap(this.inputBitmap, ExifInterface.ORIENTATION_FLIP_HORIZONTAL, true);
         if (this.inputBitmap != null && !this.inputBitmap.isRecycled()) {
             this.bgImage.setImageBitmap(this.inputBitmap);
         }
@@ -240,18 +241,17 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masking with 255 drops the pointer index bits. The cases are 0 down, 1 up, 2 move, 5
-        // second pointer down and 6 pointer up.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        // Masking drops the pointer index bits.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.savedMatrix.set(this.imageMatrix);
                 this.downPoint.set(motionEvent.getX(), motionEvent.getY());
                 this.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchMode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     // Each move rebuilds from savedMatrix so offsets do not accumulate. A move of
                     // (+30,-10) since touch-down translates by exactly that amount.
@@ -277,7 +277,7 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // If the fingers start 10 px or closer, the mode stays as it was, so a drag in
                 // progress continues. The start angle and coordinates are recorded either way.
                 this.baseSpacing = spacing(motionEvent);
@@ -293,7 +293,7 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
                 this.touchCoords[3] = motionEvent.getY(1);
                 this.baseAngle = calculateAngle(motionEvent);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any finger ends the gesture. The remaining finger does not drag until a
                 // new touch-down.
                 this.touchMode = 0;
