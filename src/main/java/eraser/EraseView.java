@@ -81,7 +81,7 @@ public class EraseView extends View implements EraseCallback {
         return bitmap;
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 

@@ -12,6 +12,6 @@ class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dismissDialog();
+        activity.finishWithResult();
     }
 }

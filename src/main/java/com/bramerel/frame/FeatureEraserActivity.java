@@ -39,7 +39,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
 
     /**
      * Shared statics. cropWidth and cropHeight give the unpadded image size read by
-     * makeOutlinedBitmap and dismissDialog, and must be set before either runs.
+     * makeOutlinedBitmap and finishWithResult, and must be set before either runs.
      */
     public static BitmapShader patternShader;
     public static int cropWidth;
@@ -110,7 +110,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         }
 
         this.eraseView.setTouchEnabled(false);
-        this.eraseView.setMODE(EraseView.MODE_ZOOM);
+        this.eraseView.setMode(EraseView.MODE_ZOOM);
         this.eraseView.invalidate();
         this.eraseView.setBrushOffset(20);
         this.eraseView.setBrushSize(75);
@@ -153,37 +153,32 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         }
         this.mode = mode;
         this.updateHintVisibility(this.mode);
-        EraseView eraseView;
         switch (this.mode) {
             case AUTO:
                 this.eraseView.setTouchEnabled(true);
                 this.mainLayout.setOnTouchListener(null);
-                eraseView = this.eraseView;
-                eraseView.setMODE(EraseView.MODE_AUTO);
+                this.eraseView.setMode(EraseView.MODE_AUTO);
                 break;
             case ERASE:
                 this.eraseView.setTouchEnabled(true);
                 this.mainLayout.setOnTouchListener(null);
-                eraseView = this.eraseView;
-                eraseView.setMODE(EraseView.MODE_ERASE);
+                this.eraseView.setMode(EraseView.MODE_ERASE);
                 break;
             case RESTORE:
                 this.eraseView.setTouchEnabled(true);
                 this.mainLayout.setOnTouchListener(null);
-                eraseView = this.eraseView;
-                eraseView.setMODE(EraseView.MODE_RESTORE);
+                this.eraseView.setMode(EraseView.MODE_RESTORE);
                 break;
             case ZOOM:
                 this.eraseView.setTouchEnabled(false);
                 MultiTouchListener zoomTouch = new MultiTouchListener();
                 this.mainLayout.setOnTouchListener(zoomTouch);
-                eraseView = this.eraseView;
-                eraseView.setMODE(EraseView.MODE_ZOOM);
+                this.eraseView.setMode(EraseView.MODE_ZOOM);
                 break;
             default:
                 return;
         }
-        eraseView.invalidate();
+        this.eraseView.invalidate();
     }
 
     // Builds the padded preview (suit with a translucent highlight) and the tiling shader
@@ -261,7 +256,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_bg_eraser);
         this.suitBitmap = BitmapHolder.getInstance().getBitmap();
-        // Emptied on entry; dismissDialog refills it with the merged result before returning
+        // Emptied on entry; finishWithResult refills it with the merged result before returning
         // RESULT_OK.
         BitmapHolder.getInstance().clear();
 
@@ -312,7 +307,7 @@ public class FeatureEraserActivity extends PhotoBaseActivity {
         super.onDestroy();
     }
 
-    public void dismissDialog() {
+    public void finishWithResult() {
         if (this.eraseView != null) {
             Bitmap bitmap = this.eraseView.getResultBitmap();
             if (bitmap != null) {
