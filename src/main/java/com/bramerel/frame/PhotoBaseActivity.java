@@ -80,9 +80,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
                 try {
                     myFile.createNewFile();
-                    RequestBuilder kVar = Glide.with(this).asBitmap();
-                    kVar.load(firstpart + last);
-                    kVar.into(new BackgroundDownloadTarget(this, myFile));
+                    RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                    request.load(firstpart + last);
+                    request.into(new BackgroundDownloadTarget(this, myFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -113,9 +113,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                         return;
                     }
                     try {
-                        RequestBuilder kVar = Glide.with(getApplicationContext()).asBitmap();
-                        kVar.load(baseUrl + stickerPath);
-                        kVar.into(new StickerDownloadTarget(this, myFile));
+                        RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap();
+                        request.load(baseUrl + stickerPath);
+                        request.into(new StickerDownloadTarget(this, myFile));
                     } catch (Exception e) {
                         // The empty file would pass for a cached sticker; it is deleted.
                         myFile.delete();
@@ -136,9 +136,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
     private void decodeImageFile(File file) {
         try {
             if (!isFinishing()) {
-                RequestBuilder<Bitmap> kVar = Glide.with(this).asBitmap();
-                kVar.load(file);
-                kVar.into(new StickerBitmapTarget(this));
+                RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                request.load(file);
+                request.into(new StickerBitmapTarget(this));
             }
         } catch (Exception e) {
             file.delete();
@@ -155,9 +155,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
                 try {
                     myFile.createNewFile();
-                    RequestBuilder k1 = Glide.with(this).asBitmap();
-                    k1.load(firstpart + last);
-                    k1.into(new SuitDownloadTarget(this, myFile));
+                    RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                    request.load(firstpart + last);
+                    request.into(new SuitDownloadTarget(this, myFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -201,12 +201,12 @@ public class PhotoBaseActivity extends AppCompatActivity {
                 cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = StorageUtils.createImageFile();
                 photoPath = file.getAbsolutePath();
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.getUriForPath(PhotoBaseActivity.this, photoPath));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.getUriForPath(this, photoPath));
             } else {
-                cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = new File(getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg");
                 photoPath = file.getAbsolutePath();
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.getUriForPath(PhotoBaseActivity.this, photoPath));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.getUriForPath(this, photoPath));
             }
             // Lets the camera app open and write the content URI built by GenericFileProvider.
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -262,9 +262,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
      * Must run before hideStickerControls or adding a text sticker, which both use stickerView
      * directly.
      */
-    public void bindStickerView(CustomStickerView stickerView1) {
-        Log.i("BaseActivity", "beardView initialise");
-        stickerView = stickerView1;
+    public void bindStickerView(CustomStickerView stickerView) {
+        Log.i("BaseActivity", "stickerView initialise");
+        this.stickerView = stickerView;
         stickerView.setStickerListener(new StickerVisibilityListener(this));
     }
 
@@ -272,11 +272,11 @@ public class PhotoBaseActivity extends AppCompatActivity {
      * Builds a cancelable yes/no dialog with an ad in its custom area. The dialog is stored in
      * yesNoDialog but not shown here.
      */
-    protected void showConfirmDialog(@StringRes int battleApply) {
+    protected void showConfirmDialog(@StringRes int titleId) {
         View v = View.inflate(this, R.layout.alertdialogview, null);
         TextView title = v.findViewById(R.id.dialogtitle);
         if (title != null) {
-            title.setText(battleApply);
+            title.setText(titleId);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCustomTitle(v);
@@ -392,9 +392,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                     if (photoPath != null) {
                         if (!photoPath.isEmpty()) {
                             Uri uri = Uri.fromFile(new File(photoPath));
-                            RequestBuilder<Bitmap> kVar = Glide.with(this).asBitmap();
-                            kVar.load(uri);
-                            kVar.into(new CameraBitmapTarget(this));
+                            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                            request.load(uri);
+                            request.into(new CameraBitmapTarget(this));
                         } else {
                             Toast.makeText(this, "No storage found", Toast.LENGTH_SHORT).show();
                         }
@@ -410,9 +410,9 @@ public class PhotoBaseActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         if (data.getData() != null) {
-                            RequestBuilder<Bitmap> kVar = Glide.with(this).asBitmap();
-                            kVar.load(data.getData());
-                            kVar.into(new GalleryBitmapTarget(this));
+                            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                            request.load(data.getData());
+                            request.into(new GalleryBitmapTarget(this));
                         }
                     }
                 }
@@ -448,13 +448,13 @@ public class PhotoBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The callback is stored before the permission check. When b is true the result goes to the
-     * callback (code 114); otherwise it is loaded here (code 112).
+     * The callback is stored before the permission check. When useCallback is true the result goes
+     * to the callback (code 114); otherwise it is loaded here (code 112).
      */
-    public void requestCamera(boolean b, CameraResultCallback callback) {
+    public void requestCamera(boolean useCallback, CameraResultCallback callback) {
         cameraCallback = callback;
         if (checkCameraPermission(0)) {
-            if (b) {
+            if (useCallback) {
                 openCamera(114);
             } else {
                 takePhoto();
@@ -463,12 +463,13 @@ public class PhotoBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Same split as requestCamera: b true uses code 113 and the callback, false uses code 111.
+     * Same split as requestCamera: useCallback true uses code 113 and the callback, false uses
+     * code 111.
      */
-    public void requestGallery(boolean b, GalleryResultCallback callback) {
+    public void requestGallery(boolean useCallback, GalleryResultCallback callback) {
         galleryCallback = callback;
         if (checkStoragePermission(0)) {
-            if (b) {
+            if (useCallback) {
                 openGallery(113);
             } else {
                 pickImageFromGallery();
@@ -569,8 +570,8 @@ public class PhotoBaseActivity extends AppCompatActivity {
     }
 
     public void showListFragment() {
-        FragmentTransaction p1 = getSupportFragmentManager().beginTransaction();
-        p1.add(R.id.frag_container, ItemListFragment.newInstance(new ListItemSelectListener(this)), "myfragment");
-        p1.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frag_container, ItemListFragment.newInstance(new ListItemSelectListener(this)), "myfragment");
+        transaction.commit();
     }
 }
