@@ -24,24 +24,24 @@ class TextStickerCallback implements TextInputDialog.OnTextEnteredListener {
     }
 
     @Override
-    public void onTextEntered(String string) {
+    public void onTextEntered(String text) {
         // Null or empty input adds no sticker.
-        if (string != null && !string.isEmpty() && string.length() > 0) {
-            TextSticker drawable1 = new TextSticker(activity);
+        if (text != null && !text.isEmpty()) {
+            TextSticker sticker = new TextSticker(activity);
             // The theme-aware getDrawable overload exists only from API 21, so older devices use
             // the deprecated one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                drawable1.setDrawable(activity.getResources().getDrawable(R.drawable.bg_for_text_sticker, activity.getTheme()));
+                sticker.setDrawable(activity.getResources().getDrawable(R.drawable.bg_for_text_sticker, activity.getTheme()));
             } else {
-                drawable1.setDrawable(activity.getResources().getDrawable(R.drawable.bg_for_text_sticker));
+                sticker.setDrawable(activity.getResources().getDrawable(R.drawable.bg_for_text_sticker));
             }
-            drawable1.setText(string);
-            drawable1.setTextColor(Color.BLACK);
-            drawable1.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
-            drawable1.setTextSize(50.0f);
+            sticker.setText(text);
+            sticker.setTextColor(Color.BLACK);
+            sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+            sticker.setTextSize(50.0f);
             // Runs after text, alignment and size are set.
-            drawable1.resizeText();
-            activity.stickerView.addSticker(drawable1);
+            sticker.resizeText();
+            activity.stickerView.addSticker(sticker);
         }
     }
 }
