@@ -88,19 +88,16 @@ public class EraseBottomView extends BasePanelView<Integer[]> {
         if (this.panelContainer == null) {
             this.panelContainer = (FrameLayout) findViewById(R.id.framelayout);
         }
-        BottomPanel panel1;
         // The index follows the order of textIds. The host must be a FeatureEraserActivity for
         // every case.
         switch (index) {
             case 0:
-                panel1 = new AutoPanel(this.activity, this.eraseView);
-                this.currentPanel = panel1;
+                this.currentPanel = new AutoPanel(this.activity, this.eraseView);
                 this.panelContainer.addView(this.currentPanel);
                 ((FeatureEraserActivity) this.activity).setMode(FeatureEraserActivity.EraseMode.AUTO);
                 break;
             case 1:
-                panel1 = new ErasePanel(this.activity, this.eraseView);
-                this.currentPanel = panel1;
+                this.currentPanel = new ErasePanel(this.activity, this.eraseView);
                 this.panelContainer.addView(this.currentPanel);
                 ((FeatureEraserActivity) this.activity).setMode(FeatureEraserActivity.EraseMode.ERASE);
                 break;
@@ -112,10 +109,9 @@ public class EraseBottomView extends BasePanelView<Integer[]> {
                 ((FeatureEraserActivity) this.activity).setMode(FeatureEraserActivity.EraseMode.ZOOM);
                 break;
         }
-        FrameLayout frameLayout2 = this.currentPanel;
-        if (frameLayout2 != null) {
+        if (this.currentPanel != null) {
             // The panel is hidden first and then brought in through its own show().
-            frameLayout2.setVisibility(View.GONE);
+            this.currentPanel.setVisibility(View.GONE);
             this.currentPanel.show();
         }
     }
@@ -144,7 +140,7 @@ public class EraseBottomView extends BasePanelView<Integer[]> {
      * Panels receive this callback when they are created. Set it before selecting tab 0 or 1,
      * because a later call does not reach a panel that is already open.
      */
-    public void setEraseView(EraseCallback eraseView2) {
-        this.eraseView = eraseView2;
+    public void setEraseView(EraseCallback eraseView) {
+        this.eraseView = eraseView;
     }
 }

@@ -101,7 +101,7 @@ public class SuitEditAdjBottomPanel extends BasePanelView<Integer[]> {
             // removed. Tab 2 needs a SuitEditorAdjActivity host, and tabs 3 and 4 need a
             // PhotoBaseActivity.
             case 2:
-                ((SuitEditorAdjActivity) activity).startEraser(FeatureEraserActivity.class);
+                ((SuitEditorAdjActivity) activity).startToolActivity(FeatureEraserActivity.class);
                 break;
             case 3:
                 ((PhotoBaseActivity) activity).showHomeFragment();
@@ -110,9 +110,8 @@ public class SuitEditAdjBottomPanel extends BasePanelView<Integer[]> {
                 ((PhotoBaseActivity) activity).showTextInputFragment();
                 break;
         }
-        FrameLayout frameLayout2 = this.currentPanel;
-        if (frameLayout2 != null) {
-            frameLayout2.setVisibility(View.GONE);
+        if (this.currentPanel != null) {
+            this.currentPanel.setVisibility(View.GONE);
             this.currentPanel.show();
         }
     }

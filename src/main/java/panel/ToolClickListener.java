@@ -17,6 +17,6 @@ class ToolClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((SuitEditorAdjActivity) activity).startEraser(toolClass);
+        ((SuitEditorAdjActivity) activity).startToolActivity(toolClass);
     }
 }

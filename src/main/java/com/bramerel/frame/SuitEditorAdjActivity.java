@@ -67,7 +67,7 @@ public class SuitEditorAdjActivity extends PhotoBaseActivity {
     /**
      * Opens the tool with the current picture in BitmapHolder; its result comes back as request 7.
      */
-    public void startEraser(Class<?> toolClass) {
+    public void startToolActivity(Class<?> toolClass) {
         if (BitmapHolder.getInstance().setBitmap(picture)) {
             startActivityForResult(new Intent(this, toolClass), 7);
         }
