@@ -62,7 +62,7 @@ class CaptureAndSaveTask extends AsyncTask<Void, Void, String> {
             return;
         }
         Intent intent = new Intent(activity, FinalActivity.class);
-        intent.putExtra("imageextrapath", "" + result);
+        intent.putExtra("imageextrapath", result);
         activity.startActivity(intent);
         activity.finish();
     }

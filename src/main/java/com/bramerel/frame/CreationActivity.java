@@ -199,17 +199,16 @@ public class CreationActivity extends PhotoBaseActivity {
 
         @Override
         public View getView(int index, View view, ViewGroup viewGroup) {
-            View view2 = view;
-            if (view2 == null) {
-                view2 = inflater.inflate(R.layout.imageview_layout, null);
+            if (view == null) {
+                view = inflater.inflate(R.layout.imageview_layout, null);
             }
-            ImageView imageView = (ImageView) view2.findViewById(R.id.imageview);
+            ImageView imageView = view.findViewById(R.id.imageview);
             RequestOptions options = new RequestOptions()
                             .centerCrop().override(thumbWidth, thumbHeight);
             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(CreationActivity.this).load(imagePaths.get(index));
             drawableTypeRequest.apply(options);
             drawableTypeRequest.into(imageView);
-            return view2;
+            return view;
         }
     }
 }

@@ -487,9 +487,7 @@ public class PhotoBaseActivity extends AppCompatActivity {
         AppUtils.init(this);
         // The count is read before the increment, so counts 0, 2, 4 and so on load an
         // interstitial. The counter is shared by every activity built on this class.
-        int out = AppUtils.launchCount;
-        // interstitial on every second launch
-        if (out % 2 == 0) {
+        if (AppUtils.launchCount % 2 == 0) {
             AdUtils.loadInterstitial(this, getString(R.string.admob_interstitial_key));
         }
         AppUtils.launchCount++;
