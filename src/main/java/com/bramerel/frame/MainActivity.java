@@ -28,9 +28,9 @@ public class MainActivity extends PhotoBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_gallery) {
-            requestGallery(true, new EditorStartCallback(this));
+            requestGallery(true, galleryCallback);
         } else if (id == R.id.btn_camera) {
-            requestCamera(true, new EditorStartCallback(this));
+            requestCamera(true, cameraCallback);
         } else if (id == R.id.btn_creations) {
             startActivity(new Intent(this, CreationActivity.class));
         }
